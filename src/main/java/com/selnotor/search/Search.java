@@ -46,6 +46,8 @@ public class Search {
   private String properityFile = "prop.xml";
   private Properties prop = new Properties();
   public static Map map = new HashMap();
+  //the plugin id given with -d, null for all plugins
+  private String siteID = null;
 
   //log file
   public static final String LOG_FILE = "/config/WELDLog.xml";
@@ -90,7 +92,7 @@ public class Search {
    //  deal with arguments
    if (args.length == 1) {
      // help and usage both call System.exit, so with -v or -h nothing below runs. Any other single
-     // argument is ignored.
+     // argument but -c runs the search.
      if (args[0].equalsIgnoreCase("-v")) {
        help(args);
      }
@@ -107,8 +109,23 @@ public class Search {
    s.initConnection();
    //init properties from configuration file
    s.initProperties();
-   //start search
-   s.startSearch();
+   if (args.length == 1 && args[0].equalsIgnoreCase("-c")) {
+     //collect brokers in place of the search
+     try {
+       s.initBroker();
+       new BrokerCollector(s.getConnManager().getConnection()).run();
+     }
+     catch (SQLException ex) {
+       doException(ex);
+     }
+   } else {
+     //only the plugin of the site id with -d
+     if (args.length == 2 && args[0].equalsIgnoreCase("-d")) {
+       s.siteID = args[1];
+     }
+     //start search
+     s.startSearch();
+   }
    System.out.println("end");
    // Explicit exit is needed to end the process: each Timer created in startSearch starts a
    // non-daemon thread.
@@ -125,7 +142,8 @@ public class Search {
      initData();
      pluginLoader = PluginLoader.getInstance();
      // read the plugins from file
-     if (!pluginLoader.readPlugins()) {
+     if (!pluginLoader.readPlugins()
+         || (siteID != null && pluginLoader.findStepPluginWithID(siteID) == null)) {
        debug(" no plug in found");
        System.exit(0);
      }
@@ -137,6 +155,9 @@ public class Search {
    for (int i = 0; i < pluginLoader.getPluginCount(); i++) {
      Timer timer = new Timer();
      plugin = pluginLoader.getPlungin(i);
+     if (siteID != null && plugin != pluginLoader.findStepPluginWithID(siteID)) {
+       continue;
+     }
      SearchTask task = new SearchTask(plugin, this);
      task.setConnManager(getConnManager());
      // run() is called directly, so plugins are searched one after another on this thread.
@@ -315,7 +336,7 @@ public class Search {
    * @param string String
    * @return int
    */
-  private int getDbType(String string){
+  public static int getDbType(String string){
     // Matching is case-insensitive. Any unknown name falls back to 0, the same as kingbasees. A
     // missing dbtype throws NullPointerException.
     if(string.equalsIgnoreCase("sqlserver")){

@@ -107,7 +107,11 @@ public class SearchTask{
      while (result ) {
        Search.debug(new java.sql.Date(System.currentTimeMillis()).toString()+" current list page is" + lp.getUrl().toString());
        try {
-         lp = lp.getNextListPage();
+         ListPage next = lp.getNextListPage();
+         // no list pages are left for this request
+         if (next == null)
+           break;
+         lp = next;
        //parse the content pages in the list page
          lp.initContentPages();
        } catch (Exception ex) {

@@ -19,7 +19,7 @@ public class Scope{
  static public String getScope(String scopeName , int scopeID ){
 		if( scope == null){
 			try{
-				scope = DatabaseUtility.initDataArray("SCOPE" , "DISTRICT_ID");
+				scope = DatabaseUtility.initDataArray("REGION" , "DISTRICT_ID");
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
@@ -46,7 +46,7 @@ public class Scope{
  static public String getScope(String scopeName ){
 		if( scope == null){
 			try{
-				scope = DatabaseUtility.initDataArray("SCOPE" , "DISTRICT_ID");
+				scope = DatabaseUtility.initDataArray("REGION" , "DISTRICT_ID");
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}

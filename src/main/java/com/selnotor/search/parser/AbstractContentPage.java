@@ -502,9 +502,9 @@ public abstract class AbstractContentPage implements ContentPage {
 		String date = htmlParser.getTrunkedStringNextMark(DATE, 0);
 		
 		date = date.trim();
-		// A non-empty date not starting with "200" is taken to have no year, and the year captured
-		// in init() is prefixed with '-'. An empty date stays empty.
-		if (date.length() != 0 && !date.startsWith("200")) {
+		// A non-empty date not starting with a four-digit year is taken to have no year, and the
+		// year captured in init() is prefixed with '-'. An empty date stays empty.
+		if (date.length() != 0 && !date.matches("[0-9]{4}.*")) {
 			return year + "-" + extractDateString(HTMLParser.deleteAllTags(date)).trim();
 		} else {
 			return extractDateString(HTMLParser.deleteAllTags(date)).trim();

@@ -1,5 +1,6 @@
 package com.selnotor.search.util;
 
+import com.selnotor.search.Search;
 import com.selnotor.search.data.ConnManager;
 import com.selnotor.search.data.DictionaryDataFactory;
 
@@ -44,7 +45,7 @@ public class DatabaseUtility {
     String database = prop.getProperty("database").trim();
     String user = prop.getProperty("user").trim();
     String pass = prop.getProperty("pass").trim();
-    int type = getDbType(prop.getProperty("dbtype"));
+    int type = Search.getDbType(prop.getProperty("dbtype"));
 
     ConnManager manager = new ConnManager(host, port, database, user, pass,
         type);
