@@ -8,13 +8,10 @@ import java.util.ArrayList;
  */
 public class Plugin {
 
-  private int type;
   private String id;
   private String description;
-  private String tooltip;
   private String directory;
   private String[] jarfiles;
-  private String iconfile;
   private String logconfigfile;
   private String classname;
   private String pattern;
@@ -24,13 +21,11 @@ public class Plugin {
   public Plugin(int type, String id, String description, String tooltip,
                 String directory, String[] jarfiles, String iconfile,
                 String logconfigfile, String classname, String pattern) {
-    this.type = type;
+    // type, tooltip and iconfile are not kept: nothing reads them
     this.id = id;
     this.description = description;
-    this.tooltip = tooltip;
     this.directory = directory;
     this.jarfiles = jarfiles;
-    this.iconfile = iconfile;
     this.logconfigfile = logconfigfile;
     this.classname = classname;
     this.pattern = pattern;
