@@ -14,7 +14,7 @@ public class Scope{
 
  /**
   * Slot scopeID holds the scopes of that district. A match is a substring either way, so the first
-  * hit in iteration order wins. Returns "0" for an index past the array or an empty name.
+  * hit in iteration order wins. Returns "0" for an index past the array, an empty slot or an empty name.
   */
  static public String getScope(String scopeName , int scopeID ){
 		if( scope == null){
@@ -28,6 +28,7 @@ public class Scope{
      if(scopeID >= scope.length || scopeName.equals("") ) return "0";
 
         Hashtable scopeTable = scope[scopeID];
+        if( scopeTable == null ) return "0";
 
 		Iterator it = scopeTable.keySet().iterator();
 
@@ -41,7 +42,7 @@ public class Scope{
 
 }
  /**
-  * Searches every district slot in index order and returns the first match.
+  * Searches every district slot in index order, passing over empty slots, and returns the first match.
   */
  static public String getScope(String scopeName ){
 		if( scope == null){
@@ -53,6 +54,7 @@ public class Scope{
 		}
      for( int j=0; j< scope.length; j++){
 		Hashtable scopeTable = scope[j];
+		if( scopeTable == null ) continue;
 		Iterator it = scopeTable.keySet().iterator();
 		while( it.hasNext() ){
 			Object s = it.next();

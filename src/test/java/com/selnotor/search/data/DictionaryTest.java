@@ -31,6 +31,8 @@ public class DictionaryTest extends TestCase {
     assertEquals("0", District.getDistrict("西城区"));
     assertEquals("3", Scope.getScope("望京", 2));
     assertEquals("0", Scope.getScope("望京", 1));
+    assertEquals("2", Scope.getScope("五道口"));
+    assertEquals("0", Scope.getScope("望京", 0));
     conn.close();
   }
 }
