@@ -5,8 +5,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -59,9 +59,12 @@ public class SearchIT extends TestCase {
     return new String(Files.readAllBytes(output.toPath()));
   }
 
-  private String query(String sql) throws Exception {
-    Statement stmt = conn.createStatement();
-    ResultSet rs = stmt.executeQuery(sql);
+  private String query(String sql, Object... values) throws Exception {
+    PreparedStatement stmt = conn.prepareStatement(sql);
+    for (int i = 0; i < values.length; i++) {
+      stmt.setObject(i + 1, values[i]);
+    }
+    ResultSet rs = stmt.executeQuery();
     StringBuffer result = new StringBuffer();
     while (rs.next()) {
       result.append(rs.getString(1)).append(";");
@@ -81,21 +84,21 @@ public class SearchIT extends TestCase {
     assertEquals("1;", query("SELECT SITE_ID FROM SITE WHERE SITE_NAME = 'example'"));
     String columns = "SELECT CONCAT_WS('|', SITE_ID, CITY_ID, DISTRICT_ID, REGION_ID, CATEGORY_ID,"
         + " SUB_CATEGORY_ID, CONTACTOR, PRICE, TITLE, PUBLISH_DATE, PHONE, PHONE_FORMATED,"
-        + " HEX(LEFT(PHONE_PIC, 2))) FROM MESSAGE WHERE URL = 'http://localhost:"
-        + site.getAddress().getPort();
+        + " HEX(LEFT(PHONE_PIC, 2))) FROM MESSAGE WHERE URL = ?";
+    String host = "http://localhost:" + site.getAddress().getPort();
     assertEquals("1|1|1|1|1|1|王老师|150|初中数学一对一辅导|2026-12-01 09:30:00|010-62345678|62345678|FFD8;",
-        query(columns + "/tutor/ad1.html'"));
+        query(columns, host + "/tutor/ad1.html"));
     // dated with month and day only
     int year = Calendar.getInstance().get(Calendar.YEAR);
     assertEquals("1|1|2|3|1|2|刘老师|200|高中英语家教|" + year + "-12-05 18:00:00|13912345678|13912345678|FFD8;",
-        query(columns + "/tutor/ad4.html'"));
+        query(columns, host + "/tutor/ad4.html"));
     // the category and sub category guessed from the title
     assertEquals("1|1|1|2|2|4|赵老师|120|少儿钢琴培训班|2026-12-07 14:00:00|010-62998877|62998877|FFD8;",
-        query(columns + "/training/ad6.html'"));
+        query(columns, host + "/training/ad6.html"));
     // no education word, a filter keyword, no phone
     assertEquals("3;", query("SELECT COUNT(*) FROM MESSAGE"));
     String errors = new String(Files.readAllBytes(new File(bin, "error.log").toPath()));
-    assertTrue(errors.indexOf("no phone found: http://localhost:" + site.getAddress().getPort() + "/tutor/ad5.html") != -1);
+    assertTrue(errors.indexOf("no phone found: " + host + "/tutor/ad5.html") != -1);
 
     run(new String[0]);
     assertEquals("3;", query("SELECT COUNT(*) FROM MESSAGE"));
@@ -110,10 +113,10 @@ public class SearchIT extends TestCase {
   }
 
   public void testCollectBrokers() throws Exception {
-    Statement stmt = conn.createStatement();
+    PreparedStatement stmt = conn.prepareStatement("INSERT INTO MESSAGE (PHONE_FORMATED, IS_BROKER) VALUES (?, 0)");
     for (int i = 0; i < 11; i++) {
-      stmt.executeUpdate("INSERT INTO MESSAGE (PHONE_FORMATED, IS_BROKER) VALUES ('"
-          + (i < 6 ? "62345678" : "13912345678") + "', 0)");
+      stmt.setString(1, i < 6 ? "62345678" : "13912345678");
+      stmt.executeUpdate();
     }
     stmt.close();
     run(new String[] {"-c"});
