@@ -127,8 +127,7 @@ public class Search {
      s.startSearch();
    }
    System.out.println("end");
-   // Explicit exit is needed to end the process: each Timer created in startSearch starts a
-   // non-daemon thread.
+   // The process ends here with an explicit exit.
    System.exit(0);
  }
 
@@ -156,12 +155,14 @@ public class Search {
      Timer timer = new Timer();
      plugin = pluginLoader.getPlungin(i);
      if (siteID != null && plugin != pluginLoader.findStepPluginWithID(siteID)) {
+       timer.cancel();
        continue;
      }
      SearchTask task = new SearchTask(plugin, this);
      task.setConnManager(getConnManager());
      // run() is called directly, so plugins are searched one after another on this thread.
      task.run();
+     timer.cancel();
    }
  }
 
@@ -318,7 +319,7 @@ public class Search {
    }
    catch (FileNotFoundException ex) {
      this.doException(ex);
-     System.exit(0);
+     System.exit(1);
    }
    if (input != null) {
      try {
@@ -326,7 +327,13 @@ public class Search {
      }
      catch (Exception ex) {
        this.doException(ex);
-       System.exit(0);
+       System.exit(1);
+     }
+     finally {
+       try {
+         input.close();
+       }
+       catch (IOException ex) {}
      }
    }
  }
@@ -397,11 +404,9 @@ public class Search {
   }
 
   public static void doException(Exception ex){
-    // This must come before fillInStackTrace, which overwrites the exception's trace with this
-    // call site. The original throw point is only printed here.
     ex.printStackTrace();
     // Logging is configured again on every call.
     DOMConfigurator.configure(Search.getLogFile());
-    logger.error(ex, ex.fillInStackTrace());
+    logger.error(ex, ex);
   }
 }

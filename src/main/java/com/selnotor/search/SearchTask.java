@@ -127,14 +127,14 @@ public class SearchTask{
        }
        //save
        try {
-         // If saving throws, result keeps its previous value, so the loop goes on until the page
-         // limit.
+         // If saving throws, result keeps its previous value and the page still counts, so the
+         // loop goes on until the page limit.
          result = lp.saveContentPages(connManager.getConnection());
-         currentPageCount ++;
        }
        catch (Exception ex3) {
          ex3.printStackTrace();
        }
+       currentPageCount ++;
        if(currentPageCount>=maPageNumber)
          break;
      }
@@ -155,7 +155,7 @@ public class SearchTask{
   private void doException(Exception ex){
     if(isDebug){
       ex.printStackTrace();
-      Search.logger.error(ex, ex.fillInStackTrace());
+      Search.logger.error(ex, ex);
     }
 }
 
@@ -213,7 +213,7 @@ public ConnManager getConnManager() {
   * @param desc String
   * @return int
   */
- private int getSiteID(String name, String desc){
+ private int getSiteID(String name, String desc) throws SQLException{
    int id = Site.getSiteID(name);
    // A negative id means the site is unknown, so it is inserted.
    if( id < 0){
@@ -265,7 +265,7 @@ public ConnManager getConnManager() {
   * @return int
   */
 
- public int createNewSite(String name, String desc){
+ public int createNewSite(String name, String desc) throws SQLException{
    StringBuffer sql = new StringBuffer(" INSERT INTO ");
    int id = 0;
    //site table
@@ -279,8 +279,8 @@ public ConnManager getConnManager() {
    sql.append(StringConversion.EscapeValue(name)); sql.append(",");
    sql.append(StringConversion.EscapeValue(desc));sql.append(")");
 
-   // The new id is taken as the highest site id after the insert. It stays 0 if the insert or
-   // query fails.
+   // The new id is taken as the highest site id after the insert. A failing insert or query is
+   // thrown, so the plugin is not run.
    StringBuffer sqlSelect = new StringBuffer(" Select max(");
    sqlSelect.append( Site.Field_ID);sqlSelect.append(") from "); sqlSelect.append(Search.SITE);
    ResultSet rs = null;
@@ -295,6 +295,7 @@ public ConnManager getConnManager() {
    }
    catch(SQLException ex){
      doException(ex);
+     throw ex;
    }
    finally{
      try{
