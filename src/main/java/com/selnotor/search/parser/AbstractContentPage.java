@@ -167,6 +167,10 @@ public abstract class AbstractContentPage implements ContentPage {
 				DBUtil.constructCityCode(stmt);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				try {
+					insertPstmt.close();
+				} catch (SQLException e2) {
+				}
 				return false;
 			} finally {
 				if (stmt != null) {
@@ -239,6 +243,7 @@ public abstract class AbstractContentPage implements ContentPage {
 			insertPstmt.setString(11, this.getUrl().toString().trim());
 			String publishTime = this.getTime();
 			if (publishTime == null) {
+				insertPstmt.close();
 				return false;
 			}
 			insertPstmt.setString(12, publishTime);
@@ -796,8 +801,8 @@ public abstract class AbstractContentPage implements ContentPage {
 		content = content.replaceAll("&nbsp;", " ");
 		Matcher matcher = null;
 		// Matches two digits, '-', two digits, a space, then HH:mm. The first part must start with
-		// 0 or 1 and the second with 1 to 3.
-		final String cellPhonePattern = "[0|1]{1}[0-9]{1}-[1-3]{1}[0-9]{1}\\s[0-2]{1}[0-9]{1}[:]{1}[0-5]{1}[0-9]{1}";
+		// 0 or 1 and the second with 0 to 3.
+		final String cellPhonePattern = "[0|1]{1}[0-9]{1}-[0-3]{1}[0-9]{1}\\s[0-2]{1}[0-9]{1}[:]{1}[0-5]{1}[0-9]{1}";
 		Pattern pattern = Pattern.compile(cellPhonePattern);
 		matcher = pattern.matcher(content);
 		String phone = null;

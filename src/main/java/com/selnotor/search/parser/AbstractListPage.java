@@ -184,7 +184,7 @@ public abstract class AbstractListPage implements ListPage {
 		if (relativePath.regionMatches(true, 0, "HTTP", 0, 4)) {
 			str = relativePath; // absolute path
 		} else if (relativePath.startsWith("/")) {
-			str = url.getProtocol() + "://" + url.getHost() + relativePath;
+			str = url.getProtocol() + "://" + url.getAuthority() + relativePath;
 		} else {
 			str = this.getBaseDirectory() + "/" + relativePath;
 		}
@@ -226,7 +226,7 @@ public abstract class AbstractListPage implements ListPage {
 
 				// Checked after each page that is not skipped; returning false leaves the rest of
 				// the list unsaved.
-				if (errCount == 100) // if 100 saves in a row have failed,
+				if (errCount >= 100) // if 100 saves in a row have failed,
 										// continue with next list page
 					return false;
 			}
@@ -269,9 +269,9 @@ public abstract class AbstractListPage implements ListPage {
 			}// while
 		}// if
 
-		// find the nearest '<'
+		// find the nearest '<', the title begins after the '>'
 		int end = string.indexOf('<', begin);
-		return string.substring(begin, end);
+		return string.substring(begin + 1, end);
 	}
 
 	public String getBaseDirectory() {

@@ -60,6 +60,8 @@ public class AbstractContentPageTest extends TestCase {
 		page.htmlParser.setContent("<p>手机：139 1234 5678</p><p>12-15 18:00</p>");
 		assertEquals("139 1234 5678", page.getPhoneByPattern());
 		assertEquals("12-15 18:00", page.getTimeByPattern());
+		page.htmlParser.setContent("<p>12-05 18:00</p>");
+		assertEquals("12-05 18:00", page.getTimeByPattern());
 		// a number after QQ is no phone
 		page.htmlParser.setContent("<p>QQ: 13912345678</p>");
 		assertNull(page.getPhoneByPattern());

@@ -12,7 +12,7 @@ public class AbstractListPageTest extends TestCase {
 
 	static class Page extends AbstractListPage {
 		Page(String content) throws Exception {
-			url = new URL("http://host/dir/list.html");
+			url = new URL("http://host:8080/dir/list.html");
 			htmlParser = new HTMLParser(content);
 			setContentPagePattern("<a href=\"[^\"]*ad[0-9]\\.html\"");
 		}
@@ -43,7 +43,7 @@ public class AbstractListPageTest extends TestCase {
 		ArrayList pages = page.getContentPages();
 		assertEquals(3, pages.size());
 		String[] titles = { "数学家教", "英语辅导", "钢琴" };
-		String[] urls = { "http://host/dir/ad1.html", "http://host/top/ad2.html", "HTTP://other/ad3.html" };
+		String[] urls = { "http://host:8080/dir/ad1.html", "http://host:8080/top/ad2.html", "HTTP://other/ad3.html" };
 		for (int i = 0; i < 3; i++) {
 			ContentPage content = (ContentPage) pages.get(i);
 			assertEquals(titles[i], content.getTitle());
