@@ -51,10 +51,11 @@ public class BrokerCollector
     sql.append(" GROUP BY ");
     sql.append(Field_Information_Phone);
     String phone;
+    Statement stmt = null;
 
     try {
 
-      Statement stmt = connection.createStatement();
+      stmt = connection.createStatement();
       ResultSet rs = DbCommander.executeQuery(stmt, sql.toString());
 
       // executeQuery returns null on failure, so nothing is collected. The GROUP BY yields each
@@ -68,6 +69,15 @@ public class BrokerCollector
     }
     catch (SQLException ex) {
       ex.printStackTrace();
+    }
+    finally {
+      // closes the result set too
+      try {
+        if (stmt != null) {
+          stmt.close();
+        }
+      }
+      catch (SQLException ex) {}
     }
 
     int j = 0;

@@ -179,11 +179,12 @@ public class ConnManager {
 
   /**
    * Reuses the current connection unless it is null, closed or flagged interrupted. Otherwise it
-   * reconnects, and returns null if that fails.
+   * closes it and reconnects, and returns null if that fails.
    */
   public Connection getConnection() {
     if (isConnected() && !interrupted)
       return connection;
+    disconnect();
     if (connect())
       return connection;
     return null;

@@ -126,7 +126,8 @@ public class DbCommander {
 
     /**
      * All statements run in one transaction, committed once after the last succeeds. On error, the
-     * report joins every statement with no separator.
+     * transaction is rolled back and the report joins every statement with no separator. The
+     * connection is back in auto-commit mode afterwards.
      */
     public static boolean executeBatchUpdate(Connection con,ArrayList sqlList){
 
@@ -144,6 +145,7 @@ public class DbCommander {
             con.setAutoCommit(true);
         } catch(SQLException ex) {
             isSuccess = false;
+            try { con.rollback(); } catch(Exception exx){}
             StringBuffer sql = new StringBuffer();
             for(int i=0;i<sqlList.size();i++){
                 String tempSql = (String)sqlList.get(i);
@@ -151,6 +153,7 @@ public class DbCommander {
             }
             doException(ex,con,sql.toString());
         } finally {
+            try { con.setAutoCommit(true); } catch(Exception ex){}
             try { stmt.close(); } catch(Exception ex){}
         }
         return isSuccess;

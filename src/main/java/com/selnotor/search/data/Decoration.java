@@ -35,13 +35,14 @@ public class Decoration {
 	}
 	/**
 	 * The DECORATION table is loaded on the first call only. Returns the mapped ID as text, or "0"
-	 * when no key matches.
+	 * when no key matches. Throws when the table can't be loaded.
 	 */
 	public static String getDecoration(String theDecoration){
 		if (decoration == null){
 			try {
 				decoration = DatabaseUtility.initData("DECORATION");
 			}catch(Exception ex){ex.printStackTrace();}
+			if (decoration == null) throw new RuntimeException("DECORATION INIT FAILED");
 		}
 		Set decorations = decoration.keySet();
 		for (Iterator it = decorations.iterator();it.hasNext();){

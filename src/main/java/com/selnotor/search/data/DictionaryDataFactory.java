@@ -64,7 +64,7 @@ public class DictionaryDataFactory{
 
   /**
    * Returns an array indexed by the value of indexField. Slot i maps name to ID for the rows whose
-   * indexField equals i. Slots with no rows stay null.
+   * indexField equals i. Slots with no rows stay null. Returns null if either query fails.
    */
   public Hashtable[] createHashTableArray(String tableName, Connection conn , String indexField) {
       if(conn == null) return null;
@@ -83,6 +83,7 @@ public class DictionaryDataFactory{
           stmt = conn.createStatement();
             rs = DbCommander.executeQuery(stmt , sql);
 
+            if(rs == null) return null;
             if(rs.next()){
                 // The size is MAX plus one so the largest index is a valid slot. For example, MAX
                 // 7 gives slots 0 to 7.
@@ -95,7 +96,9 @@ public class DictionaryDataFactory{
             return null;
         }finally{
             try{
-              rs.close();
+              if( rs != null ) rs.close();
+              // on failure the statement is not needed for the second query
+              if( hashTableArray == null && stmt != null ) stmt.close();
             }catch(SQLException ex){
                 ex.printStackTrace();
             }
@@ -108,6 +111,7 @@ public class DictionaryDataFactory{
 
             rs = DbCommander.executeQuery(stmt , sql);
 
+            if(rs == null) return null;
             while(rs.next()) {
                 Hashtable table = hashTableArray[rs.getInt(indexField)];
                 // A slot's table is created on the first row for that index.

@@ -16,7 +16,7 @@ public class District{
 
     /**
      * Returns the district ID for a name, or "0" when the name is empty or nothing matches. The
-     * table loads on the first call and stays cached in the static field.
+     * table loads on the first call and stays cached in the static field; a failed load throws.
      */
     public static String getDistrict(String scopeName){
         if(scopeName == null || scopeName.equalsIgnoreCase("")){
@@ -29,6 +29,7 @@ public class District{
             }catch(Exception ex){
                 ex.printStackTrace();
             }
+            if( district == null) throw new RuntimeException("DISTRICT INIT FAILED");
         }
 
         Set districts = district.keySet();

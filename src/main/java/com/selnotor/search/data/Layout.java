@@ -61,7 +61,7 @@ public class Layout{
   public static Hashtable layout;
   /**
    * Returns the layout ID for a name, or "0" if no key matches. The ID table loads once and is
-   * cached in the static field.
+   * cached in the static field; a failed load throws.
    */
   public static String getLayoutID(String layoutName){
       if( layout == null){
@@ -70,6 +70,7 @@ public class Layout{
             }catch(Exception ex){
                 ex.printStackTrace();
             }
+            if( layout == null) throw new RuntimeException("LAYOUT INIT FAILED");
         }
 
       Set layouts = layout.keySet();

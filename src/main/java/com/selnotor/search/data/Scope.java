@@ -15,6 +15,7 @@ public class Scope{
  /**
   * Slot scopeID holds the scopes of that district. A match is a substring either way, so the first
   * hit in iteration order wins. Returns "0" for an index past the array, an empty slot or an empty name.
+  * A failed load of the array throws.
   */
  static public String getScope(String scopeName , int scopeID ){
 		if( scope == null){
@@ -23,6 +24,7 @@ public class Scope{
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
+			if( scope == null) throw new RuntimeException("SCOPE INIT FAILED");
 		}
 
      if(scopeID >= scope.length || scopeName.equals("") ) return "0";
@@ -51,6 +53,7 @@ public class Scope{
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
+			if( scope == null) throw new RuntimeException("SCOPE INIT FAILED");
 		}
      for( int j=0; j< scope.length; j++){
 		Hashtable scopeTable = scope[j];

@@ -6,6 +6,7 @@ import com.selnotor.search.data.DictionaryDataFactory;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.util.Hashtable;
@@ -61,10 +62,10 @@ public class DatabaseUtility {
       input = new FileInputStream(fileName);
     }
     catch (FileNotFoundException ex) {
-      ex.fillInStackTrace();
-      // A missing or unreadable file ends the JVM with status 0, so callers only ever get back
+      ex.printStackTrace();
+      // A missing or unreadable file ends the JVM with status 1, so callers only ever get back
       // Properties that loaded.
-      System.exit(0);
+      System.exit(1);
     }
 
     if (input != null) {
@@ -72,8 +73,14 @@ public class DatabaseUtility {
         prop.load(input);
       }
       catch (Exception ex) {
-        ex.fillInStackTrace();
-        System.exit(0);
+        ex.printStackTrace();
+        System.exit(1);
+      }
+      finally {
+        try {
+          input.close();
+        }
+        catch (IOException ex) {}
       }
     }
 

@@ -1,5 +1,6 @@
 package com.selnotor.search.util;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.MalformedURLException;
@@ -35,9 +36,10 @@ public class URLCollector {
 		HTMLParser kit = new HTMLParser();
 		parser = kit.getParser();
 		URLConnection connection = null;
+		Reader reader = null;
 		try {
 			connection = url.openConnection();
-			Reader reader = new InputStreamReader(connection.getInputStream());
+			reader = new InputStreamReader(connection.getInputStream());
 			HTMLParserCallback callback = new HTMLParserCallback();
 			// Passing true ignores any charset the page declares.
 			parser.parse(reader, callback, true);
@@ -46,14 +48,20 @@ public class URLCollector {
 		} catch (Exception e) {
 			System.err.println(e);
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+			}
 		}
 		return result;
 	}
 
 	public Set getURLs(String pattern) {
 		Set result = new HashSet();
-		String dir = url.toString().substring(0,
-				url.toString().lastIndexOf("/"));
+		// links starting with "/" are joined to the site root
+		String dir = url.getProtocol() + "://" + url.getAuthority();
 		ArrayList links = getMatchLinks(pattern);
 		for (int i = 0; i < links.size(); i++) {
 			String link = (String) links.get(i);

@@ -5,6 +5,7 @@ import com.selnotor.search.Fixtures;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -23,5 +24,16 @@ public class URLCollectorTest extends TestCase {
 		// a page that can't be read has no links
 		server.stop(0);
 		assertTrue(collector.getURLs("ad[0-9]+\\.html").isEmpty());
+	}
+
+	public void testRootRelativeLinks() throws Exception {
+		File site = Files.createTempDirectory("site").toFile();
+		new File(site, "tutor").mkdir();
+		Files.write(new File(site, "tutor/list1.html").toPath(), "<a href=\"/tutor/ad1.html\">ad</a>".getBytes());
+		HttpServer server = Fixtures.serve(site);
+		String host = "http://localhost:" + server.getAddress().getPort();
+		assertEquals(new HashSet(Arrays.asList(new String[] { host + "/tutor/ad1.html" })),
+				new URLCollector(host + "/tutor/list1.html").getURLs("ad[0-9]+\\.html"));
+		server.stop(0);
 	}
 }
