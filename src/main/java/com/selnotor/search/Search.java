@@ -3,6 +3,7 @@ package com.selnotor.search;
 import com.selnotor.search.data.BrokerCollector;
 import com.selnotor.search.data.ConnManager;
 import com.selnotor.search.data.Const;
+import com.selnotor.search.data.Database;
 import com.selnotor.search.data.DbCommander;
 import com.selnotor.search.data.DictionaryDataFactory;
 import com.selnotor.search.data.District;
@@ -347,15 +348,15 @@ public class Search {
     // Matching is case-insensitive. Any unknown name falls back to 0, the same as kingbasees. A
     // missing dbtype throws NullPointerException.
     if(string.equalsIgnoreCase("sqlserver")){
-      return 5;
+      return Database.DBTYPE_SQL_SERVER;
     }
     if(string.equalsIgnoreCase("kingbasees")){
-      return 0;
+      return Database.DBTYPE_KINGBASE;
     }
     if(string.equalsIgnoreCase("mysql")){
-      return 14;
+      return Database.DBTYPE_MYSQL5;
     }
-    return 0;
+    return Database.DBTYPE_KINGBASE;
   }
 
   public static boolean isDebug =true;

@@ -24,7 +24,7 @@ public class ConnManager {
 	private String
 		driverName;
   public int
-      dbType = 0; 		// default is KINGBASE database.
+      dbType = Database.DBTYPE_KINGBASE; 		// default is KINGBASE database.
 
 	public Connection
 		connection;

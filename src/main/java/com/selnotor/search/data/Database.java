@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public abstract class Database {
 
   public int
-      dbType = 0; 		// default is KINGBASE database.
+      dbType = DBTYPE_KINGBASE; 		// default is KINGBASE database.
   // database types
   // 1 2    -- oracle
   // 3 4    --  db2

@@ -618,7 +618,7 @@ public abstract class AbstractContentPage implements ContentPage {
 	}
 
 	public int getPhoneBinaryFormat() {
-		return 2;
+		return PICTURE_FORMAT_BMP;
 	}
 
 	public ListPage getLispage() {

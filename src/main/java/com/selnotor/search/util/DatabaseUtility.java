@@ -2,6 +2,7 @@ package com.selnotor.search.util;
 
 import com.selnotor.search.Search;
 import com.selnotor.search.data.ConnManager;
+import com.selnotor.search.data.Database;
 import com.selnotor.search.data.DictionaryDataFactory;
 
 import java.io.FileInputStream;
@@ -97,14 +98,14 @@ public class DatabaseUtility {
     // Matching ignores case. Every name except "sqlserver" maps to 0, and a null name throws
     // NullPointerException.
     if (string.equalsIgnoreCase("sqlserver")) {
-      return 5;
+      return Database.DBTYPE_SQL_SERVER;
     }
 
     if (string.equalsIgnoreCase("kingbasees")) {
-      return 0;
+      return Database.DBTYPE_KINGBASE;
     }
 
-    return 0;
+    return Database.DBTYPE_KINGBASE;
 
   }
 
