@@ -105,7 +105,7 @@ public class SearchTask{
      }
      //save the data to the db
      while (result ) {
-       Search.debug(new java.sql.Date(System.currentTimeMillis()).toString()+" current list page is" + lp.getUrl().toString());
+       Search.debug(new Date(System.currentTimeMillis()).toString()+" current list page is" + lp.getUrl().toString());
        try {
          ListPage next = lp.getNextListPage();
          // no list pages are left for this request
@@ -172,9 +172,6 @@ ex.printStackTrace();
      if (classLoader != null)
        return classLoader;
 
-     URL urlDriver = null;
-     URL urlConnection = null;
-     String pathName = "";
      int count = jarFiles.length;
 
      URL urls[] = new URL[count];

@@ -206,7 +206,6 @@ public abstract class AbstractContentPage implements ContentPage {
 					.getSubCategoryID(categoryID, this.title);
 		}
 
-		StringBuffer contactor = new StringBuffer();
 		String phone = null;
 		byte[] phoneBinary = null;
 		try {

@@ -208,7 +208,7 @@ public abstract class AbstractListPage implements ListPage {
 		}
 
 		for (int i = 0; i < contentPages.size(); i++) {
-			ContentPage aPage = (ContentPage) contentPages.get(i);
+			ContentPage aPage = contentPages.get(i);
 			String title = aPage.getTitle();
 
 			// jump over those duplicated page

@@ -85,8 +85,7 @@ public class StringUtility {
     String d = new String(charArray, begin, i - begin);
 
     try {
-      int digitals = (new Integer(d)).intValue();
-      return digitals;
+      return new Integer(d).intValue();
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -119,8 +118,7 @@ public class StringUtility {
       i++;
     }
     while (i < charArray.length && (isDigital(charArray[i]) || charArray[i] == 0));
-    String d = new String(charArray, begin, i - begin);
-    return d;
+    return new String(charArray, begin, i - begin);
   }
 
   public static boolean isDigital(char c) {
