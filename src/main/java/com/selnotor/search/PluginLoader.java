@@ -268,7 +268,7 @@ public class PluginLoader {
    * @param index int  in the plugins obj
    * @return Plugin the object of plugin
    */
-  public Plugin getPlungin(int index){
+  public Plugin getPlugin(int index){
     // index must be in 0..getPluginCount()-1, otherwise IndexOutOfBoundsException.
     return (Plugin)pluginList.get(index);
   }

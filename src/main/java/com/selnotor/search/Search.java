@@ -44,7 +44,7 @@ public class Search {
    * Both config file names are relative, so they resolve against the working directory, not
    * WELD_HOME.
    */
-  private String properityFile = "prop.xml";
+  private String propertyFile = "prop.xml";
   private Properties prop = new Properties();
   public static Map map = new HashMap();
   //the plugin id given with -d, null for all plugins
@@ -154,7 +154,7 @@ public class Search {
    Plugin plugin = null;
    for (int i = 0; i < pluginLoader.getPluginCount(); i++) {
      Timer timer = new Timer();
-     plugin = pluginLoader.getPlungin(i);
+     plugin = pluginLoader.getPlugin(i);
      if (siteID != null && plugin != pluginLoader.findStepPluginWithID(siteID)) {
        timer.cancel();
        continue;
@@ -186,7 +186,7 @@ public class Search {
 
  public void initProperties(){
    //heap search data from prop.xml file
-   File fpixml = new File(properityFile);
+   File fpixml = new File(propertyFile);
 
    if (fpixml.canRead()) {
      try {

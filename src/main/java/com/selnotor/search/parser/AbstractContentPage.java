@@ -143,7 +143,7 @@ public abstract class AbstractContentPage implements ContentPage {
 		if (htmlParser.getContent() == null) {
 			return false;
 		}
-		if (!isValide(this.title)) {
+		if (!isValid(this.title)) {
 			return false;
 		}
 		try {
@@ -342,7 +342,7 @@ public abstract class AbstractContentPage implements ContentPage {
 		return result;
 	}
 
-	private boolean isValide(String title) {
+	private boolean isValid(String title) {
 		// A title containing any filter keyword is rejected. With no keyword list, every title
 		// passes.
 		if (Const.filterKeyWords == null) {
@@ -358,10 +358,10 @@ public abstract class AbstractContentPage implements ContentPage {
 	}
 
 	private boolean isBrokerByKeyWords() {
-		String titel = getTitle();
+		String title = getTitle();
 		String desc = getDesc();
 		for (int i = 0; i < Const.brokerKeyWords.length; i++) {
-			if (titel.indexOf(Const.brokerKeyWords[i]) != -1) {
+			if (title.indexOf(Const.brokerKeyWords[i]) != -1) {
 				return true;
 			} else {
 				if (desc.indexOf(Const.brokerKeyWords[i]) != -1) {
@@ -801,15 +801,15 @@ public abstract class AbstractContentPage implements ContentPage {
 		Matcher matcher = null;
 		// Matches two digits, '-', two digits, a space, then HH:mm. The first part must start with
 		// 0 or 1 and the second with 0 to 3.
-		final String cellPhonePattern = "[0|1]{1}[0-9]{1}-[0-3]{1}[0-9]{1}\\s[0-2]{1}[0-9]{1}[:]{1}[0-5]{1}[0-9]{1}";
-		Pattern pattern = Pattern.compile(cellPhonePattern);
+		final String timePattern = "[0|1]{1}[0-9]{1}-[0-3]{1}[0-9]{1}\\s[0-2]{1}[0-9]{1}[:]{1}[0-5]{1}[0-9]{1}";
+		Pattern pattern = Pattern.compile(timePattern);
 		matcher = pattern.matcher(content);
-		String phone = null;
+		String time = null;
 		if (matcher.find()) {
 			int start = matcher.start();
 			int end = matcher.end();
-			phone = content.substring(start, end);
-			return phone;
+			time = content.substring(start, end);
+			return time;
 		}
 		return null;
 	}

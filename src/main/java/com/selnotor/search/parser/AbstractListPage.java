@@ -35,7 +35,7 @@ public abstract class AbstractListPage implements ListPage {
 
 	protected HTMLParser htmlParser;
 
-	ArrayList errorCcontentURLS = new ArrayList();
+	ArrayList errorContentURLS = new ArrayList();
 	/**
 	 * the unique ID of this page on the whole site, which should be defined by
 	 * the plugin author.
@@ -145,10 +145,10 @@ public abstract class AbstractListPage implements ListPage {
 
 			ContentPage page = createContentPage(title, url, getSiteID());
 
-			// Pages the subclass cannot build are kept in errorCcontentURLS and left out of
+			// Pages the subclass cannot build are kept in errorContentURLS and left out of
 			// contentPages.
 			if (page == null) {
-				errorCcontentURLS.add(url);
+				errorContentURLS.add(url);
 				System.out
 						.println("can't get a content page, content page is null, content page url = ");
 				continue;

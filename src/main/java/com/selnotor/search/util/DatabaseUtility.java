@@ -111,11 +111,11 @@ public class DatabaseUtility {
 
   /**
    * @param tableName String
-   * @param filedIndex String
+   * @param fieldIndex String
    * @return Hashtable[]
    * @throws Exception
    */
-  public static Hashtable[] initDataArray(String tableName, String filedIndex) throws
+  public static Hashtable[] initDataArray(String tableName, String fieldIndex) throws
       Exception {
     DictionaryDataFactory factory = new DictionaryDataFactory();
     Hashtable[] tableArray = null;
@@ -124,7 +124,7 @@ public class DatabaseUtility {
     if (conn == null) {
       throw new Exception(" no connection found");
     }
-    tableArray = factory.createHashTableArray(tableName, conn, filedIndex);
+    tableArray = factory.createHashTableArray(tableName, conn, fieldIndex);
     return tableArray;
   }
 
